@@ -202,7 +202,8 @@ public class Gigath extends Channel {
         // The same order id goes in both fields, so it comes back in the server notification at
         // notifyUrl.
         qgOrder.setExtrasParams(orderInfo.getOrderId());
-        qgOrder.setGoodsId(orderInfo.getProductId());
+        // The SDK sells the store product that goodsInfo maps the game's product id to.
+        qgOrder.setGoodsId(goodsInfo.get(orderInfo.getProductId()));
         qgOrder.setAmount(orderInfo.getTotalPrice() / 100.0);
         qgOrder.setCallbackURL(notifyUrl);
         qgOrder.setSuggestCurrency("USD");
