@@ -11,6 +11,7 @@ import android.util.Log;
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /*
  *@description:Unity与Native交互的实现类
@@ -42,7 +45,10 @@ public class Native {
     private static final String UNITY_CALLBACK_FUNC_NAME = "OnAlertDialogReturned";
     private final static String OBB_PREFIX = "assets/";
 
-    private static boolean isLastAsyncOpFinished;
+    private static volatile boolean isLastAsyncOpFinished;
+
+    // The async copies run here, one after another, so the UI thread stays free.
+    private static final ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
 
     private static int lastErrorCode;
 
@@ -76,10 +82,10 @@ public class Native {
     public void CopyAssetFromAssetsDirectoryAsync(final String relativeFilePath, final String targetDirectory) {
         isLastAsyncOpFinished = false;
 
-        // The work is posted to the UI thread, so this call returns at once. Unity polls
+        // The work is queued on copyExecutor, so this call returns at once. Unity polls
         // IsLastAsyncOpFinished, which was cleared just above so a poll never sees the previous
         // operation's true.
-        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        copyExecutor.execute(new Runnable() {
             public void run() {
                 CopyAssetFromAssetsDirectory(relativeFilePath, targetDirectory);
 
@@ -127,28 +133,25 @@ public class Native {
 
             boolean createRes = targetFile.createNewFile();
 
-            InputStream streamReader = UnityPlayer.currentActivity.getAssets().open(relativeFilePath);
-            int totalLength = streamReader.available();
-            int currentLength = 0;
-            Log.e(TAG, "Total length: " + totalLength);
+            try (InputStream streamReader = UnityPlayer.currentActivity.getAssets().open(relativeFilePath);
+                 OutputStream streamWriter = new FileOutputStream(targetFilePath)) {
+                int totalLength = streamReader.available();
+                int currentLength = 0;
+                Log.e(TAG, "Total length: " + totalLength);
 
-            OutputStream streamWriter = new FileOutputStream(targetFilePath);
+                byte[] buf = new byte[2048];
+                int bytesRead = streamReader.read(buf, 0, buf.length);
+                while (bytesRead > 0) {
 
-            byte[] buf = new byte[2048];
-            int bytesRead = streamReader.read(buf, 0, buf.length);
-            while (bytesRead > 0) {
+                    streamWriter.write(buf, 0, bytesRead);
+                    currentLength += bytesRead;
+                    // Integer percentage from 0 to 100, using available() as the total. For example,
+                    // 6144 of 8192 bytes gives 75.
+                    lastActionProgress = (int) (1.0 * currentLength / totalLength * 100);
 
-                streamWriter.write(buf, 0, bytesRead);
-                currentLength += bytesRead;
-                // Integer percentage from 0 to 100, using available() as the total. For example,
-                // 6144 of 8192 bytes gives 75.
-                lastActionProgress = (int) (1.0 * currentLength / totalLength * 100);
-
-                bytesRead = streamReader.read(buf, 0, buf.length);
+                    bytesRead = streamReader.read(buf, 0, buf.length);
+                }
             }
-
-            streamReader.close();
-            streamWriter.close();
 
             Log.i(TAG, relativeFilePath + " -> " + targetDirectory);
 
@@ -166,7 +169,7 @@ public class Native {
     public void CopyAssetFromObbFolderAsync(final String obbFullPath, final String relativeFolderPath, final String targetDirectory) {
         isLastAsyncOpFinished = false;
 
-        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        copyExecutor.execute(new Runnable() {
             public void run() {
                 CopyAssetFromObbFolder(obbFullPath, relativeFolderPath, targetDirectory);
 
@@ -206,6 +209,8 @@ public class Native {
                 }
             }
         } catch (IOException e) {
+            lastErrorCode = ERROR_COPY_ASSET_FROM_OBB_DIRECTORY;
+            throwable = e;
             e.printStackTrace();
         }
     }
@@ -220,7 +225,7 @@ public class Native {
     {
         isLastAsyncOpFinished = false;
 
-        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        copyExecutor.execute(new Runnable() {
             public void run() {
                 CopyAssetFromObbDirectory(obbFullPath, relativeFilePath, targetDirectory);
                 
@@ -265,24 +270,21 @@ public class Native {
 
             // Entries are looked up under "assets/" inside the OBB, so relativeFilePath is given
             // without that prefix.
-            InputStream streamReader = new ZipResourceFile(obbFullPath).getInputStream(OBB_PREFIX + relativeFilePath);
-            int totalLength = streamReader.available();
-            int currentLength = 0;
+            try (InputStream streamReader = new ZipResourceFile(obbFullPath).getInputStream(OBB_PREFIX + relativeFilePath);
+                 OutputStream streamWriter = new FileOutputStream(targetFilePath)) {
+                int totalLength = streamReader.available();
+                int currentLength = 0;
 
-            OutputStream streamWriter = new FileOutputStream(targetFilePath);
+                byte[] buf = new byte[2048];
+                int bytesRead = streamReader.read(buf, 0, buf.length);
+                while (bytesRead > 0) {
+                    streamWriter.write(buf, 0, bytesRead);
+                    currentLength += bytesRead;
+                    lastActionProgress = (int)(1.0 * currentLength / totalLength * 100);
 
-            byte[] buf = new byte[2048];
-            int bytesRead = streamReader.read(buf, 0, buf.length);
-            while (bytesRead > 0) {
-                streamWriter.write(buf, 0, bytesRead);
-                currentLength += bytesRead;
-                lastActionProgress = (int)(1.0 * currentLength / totalLength * 100);
-
-                bytesRead = streamReader.read(buf, 0, buf.length);
+                    bytesRead = streamReader.read(buf, 0, buf.length);
+                }
             }
-
-            streamReader.close();
-            streamWriter.close();
 
             Log.i(TAG, "CopyAssetFromObbDirectory: " + relativeFilePath + " -> " + targetDirectory);
         } catch (Exception ex) {
@@ -300,7 +302,7 @@ public class Native {
     public void CopyAssetFolderFromAssetsDirectorySync(final String relativeFolderPath, final String targetDirectory) {
         isLastAsyncOpFinished = false;
 
-        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        copyExecutor.execute(new Runnable() {
             public void run() {
                 CopyAssetFolderFromAssetsDirectory(relativeFolderPath, targetDirectory);
 
@@ -403,9 +405,9 @@ public class Native {
             file.delete();
         }
         file.createNewFile();
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(content.getBytes());
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            fileOutputStream.write(content.getBytes());
+        }
     }
 
     public String ReadFile(String filename) throws Exception {
@@ -415,15 +417,17 @@ public class Native {
             // An absent file yields "" rather than an exception.
             return "";
         }
-        FileInputStream fileInputStream = new FileInputStream(file);
-        byte[] buffer = new byte[1024];
-        StringBuilder sb = new StringBuilder("");
-        int len = 0;
-        while ((len = fileInputStream.read(buffer)) > 0) {
-            sb.append(new String(buffer, 0, len));
+        // The bytes are decoded once at the end, so a character split between two reads stays
+        // whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = fileInputStream.read(buffer)) > 0) {
+                bytes.write(buffer, 0, len);
+            }
         }
-        fileInputStream.close();
-        return sb.toString();
+        return bytes.toString();
     }
     
     /**
@@ -567,10 +571,11 @@ public class Native {
             // for it, so it adds 0 bytes and copies nothing.
             boolean isFile = isFileByName(filename);
             if (isFile) {
-                InputStream is = UnityPlayer.currentActivity.getAssets().open(curPath);
-                // available() of each opened asset is taken as its size, and folders are summed
-                // recursively. The total is an int, so it must fit in about 2 GB.
-                assetsDirSize += is.available();
+                try (InputStream is = UnityPlayer.currentActivity.getAssets().open(curPath)) {
+                    // available() of each opened asset is taken as its size, and folders are summed
+                    // recursively. The total is an int, so it must fit in about 2 GB.
+                    assetsDirSize += is.available();
+                }
             } else {
                 assetsDirSize += getAssetsDirSize(curPath);
             }
@@ -622,8 +627,8 @@ public class Native {
             targetFile.getParentFile().mkdirs();
         }
 
-        // The target is created before the asset is opened. If opening fails, the method returns
-        // early and leaves an empty file in place.
+        // The target is created before the asset is opened. If opening fails, the error is passed
+        // on to the folder copy and an empty file is left in place.
         targetFile.createNewFile();
 
         InputStream streamReader;
@@ -632,27 +637,24 @@ public class Native {
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             Log.d(TAG, "File not exist:" + relativeFilePath);
-            return;
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return;
+            throw ex;
         }
 
-        OutputStream streamWriter = new FileOutputStream(targetFile);
+        try (streamReader; OutputStream streamWriter = new FileOutputStream(targetFile)) {
+            byte[] buf = new byte[1024];
+            int bytesRead = streamReader.read(buf);
+            while (bytesRead > 0) {
+                streamWriter.write(buf, 0, bytesRead);
+                assetsCopiedLength += bytesRead;
+                // Progress is measured across the whole folder: bytes copied so far over the total
+                // from getAssetsDirSize. For example, 3000 of 12000 bytes gives 25.
+                lastActionProgress = (int) (1.0 * assetsCopiedLength / assetsTotalLength * 100);
 
-        byte[] buf = new byte[1024];
-        int bytesRead = streamReader.read(buf);
-        while (bytesRead > 0) {
-            streamWriter.write(buf, 0, bytesRead);
-            assetsCopiedLength += bytesRead;
-            // Progress is measured across the whole folder: bytes copied so far over the total
-            // from getAssetsDirSize. For example, 3000 of 12000 bytes gives 25.
-            lastActionProgress = (int) (1.0 * assetsCopiedLength / assetsTotalLength * 100);
-
-            bytesRead = streamReader.read(buf);
+                bytesRead = streamReader.read(buf);
+            }
         }
-
-        streamReader.close();
-        streamWriter.close();
     }
 }

@@ -19,21 +19,24 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Plays Unity's part for the plug-in, as Unity can't be had: once its player activity is up, it
- * creates Native, copies one asset, polls the status and answers a dialog. Start:
+ * creates Native, copies one asset, polls the status till the copy ends and answers a dialog.
+ * Start:
  * mvn test -Dtest=NativeExample -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.logging=stdout
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeExample {
 
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
         Native plugin = new Native();
 
         String target = UnityPlayer.currentActivity.getExternalFilesDir(null) + "/game";
         plugin.CopyAssetFromAssetsDirectoryAsync("data/a.txt", target);
-        shadowOf(Looper.getMainLooper()).idle();
+        while (!plugin.IsLastAsyncOpFinished()) {
+            Thread.sleep(10);
+        }
         System.out.println("copied to " + target + ": progress " + plugin.GetLastActionProgress()
                 + ", error code " + plugin.GetErrorCode() + ", finished " + plugin.IsLastAsyncOpFinished()
                 + ", assets copied " + plugin.IsAssetsCopiedFinished());

@@ -50,6 +50,16 @@ public class NativeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Calls from a thread of its own, as Unity does, and polls while the UI thread stays busy. */
+    private void asUnity(Runnable call) throws InterruptedException {
+        Thread unity = new Thread(call);
+        unity.start();
+        unity.join();
+        for (int i = 0; i < 500 && !plugin.IsLastAsyncOpFinished(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), UTF_8);
     }
@@ -75,8 +85,7 @@ public class NativeTest {
     public void copiesAnAssetAndReportsItsStatus() throws Exception {
         assertFalse(plugin.IsAssetsCopiedFinished());
 
-        plugin.CopyAssetFromAssetsDirectoryAsync("data/a.txt", target.getPath());
-        idle();
+        asUnity(() -> plugin.CopyAssetFromAssetsDirectoryAsync("data/a.txt", target.getPath()));
 
         assertEquals("level 1-5\n", read(new File(target, "data/a.txt")));
         assertEquals(100, plugin.GetLastActionProgress());
@@ -93,9 +102,8 @@ public class NativeTest {
     }
 
     @Test
-    public void missingAssetGivesErrorOneButStillMarksTheAsyncCopyFinished() {
-        plugin.CopyAssetFromAssetsDirectoryAsync("data/none.txt", target.getPath());
-        idle();
+    public void missingAssetGivesErrorOneButStillMarksTheAsyncCopyFinished() throws Exception {
+        asUnity(() -> plugin.CopyAssetFromAssetsDirectoryAsync("data/none.txt", target.getPath()));
 
         assertEquals(1, plugin.GetErrorCode());
         assertTrue(plugin.GetErrorMsg().contains("FileNotFoundException"));
@@ -105,8 +113,8 @@ public class NativeTest {
 
     @Test
     public void copiesOneFileOutOfAnObb() throws Exception {
-        plugin.CopyAssetFromObbDirectoryAsync(obb(), "obb/x.bin", target.getPath());
-        idle();
+        String obb = obb();
+        asUnity(() -> plugin.CopyAssetFromObbDirectoryAsync(obb, "obb/x.bin", target.getPath()));
 
         assertEquals("content of assets/obb/x.bin", read(new File(target, "obb/x.bin")));
         assertEquals(100, plugin.GetLastActionProgress());
@@ -125,20 +133,23 @@ public class NativeTest {
 
     @Test
     public void copiesAFolderOutOfAnObb() throws Exception {
-        plugin.CopyAssetFromObbFolderAsync(obb(), "obb", target.getPath());
-        idle();
+        String obb = obb();
+        asUnity(() -> plugin.CopyAssetFromObbFolderAsync(obb, "obb", target.getPath()));
 
         assertEquals("content of assets/obb/x.bin", read(new File(target, "obb/x.bin")));
         assertEquals("content of assets/obb/deep/y.txt", read(new File(target, "obb/deep/y.txt")));
         assertFalse(new File(target, "w.txt").exists());
         assertFalse(new File(target, "other/w.txt").exists());
         assertTrue(plugin.IsLastAsyncOpFinished());
+        assertEquals(0, plugin.GetErrorCode());
+
+        plugin.CopyAssetFromObbFolder(target + "/missing.obb", "obb", target.getPath());
+        assertEquals(2, plugin.GetErrorCode());
     }
 
     @Test
     public void copiesAnAssetFolderRecursively() throws Exception {
-        plugin.CopyAssetFolderFromAssetsDirectorySync("data", target.getPath());
-        idle();
+        asUnity(() -> plugin.CopyAssetFolderFromAssetsDirectorySync("data", target.getPath()));
 
         assertEquals("level 1-5\n", read(new File(target, "data/a.txt")));
         assertEquals("boss 2-2\n", read(new File(target, "data/sub/b.txt")));
@@ -182,8 +193,11 @@ public class NativeTest {
 
         plugin.WriteFile("settings", "first");
         plugin.WriteFile("settings", "volume=3");
-
         assertEquals("volume=3", plugin.ReadFile("settings"));
+
+        String name = "x".repeat(1023) + "\u00e9";
+        plugin.WriteFile("settings", name);
+        assertEquals(name, plugin.ReadFile("settings"));
     }
 
     @Test
