@@ -131,7 +131,7 @@ public class Native {
                 targetFile.getParentFile().mkdirs();
             }
 
-            boolean createRes = targetFile.createNewFile();
+            targetFile.createNewFile();
 
             try (InputStream streamReader = UnityPlayer.currentActivity.getAssets().open(relativeFilePath);
                  OutputStream streamWriter = new FileOutputStream(targetFilePath)) {
@@ -186,12 +186,12 @@ public class Native {
 
     public void CopyAssetFromObbFolder(String obbFullPath, String relativeFolderPath, String targetDirectory) {
         try {
-            ZipResourceFile ezr = new ZipResourceFile(obbFullPath);
-            ZipResourceFile.ZipEntryRO[] orgs = ezr.getAllEntries();
+            ZipResourceFile zipResourceFile = new ZipResourceFile(obbFullPath);
+            ZipResourceFile.ZipEntryRO[] entries = zipResourceFile.getAllEntries();
             // Each entry goes through CopyAssetFromObbDirectory, which calls resetData. After the
             // loop, the error code and progress reflect only the last copied entry.
-            for (ZipResourceFile.ZipEntryRO org : orgs) {
-                String fileName = org.mFileName;
+            for (ZipResourceFile.ZipEntryRO entry : entries) {
+                String fileName = entry.mFileName;
 
                 // Only entries whose name contains "assets/" are used. The first seven characters
                 // are stripped, so "assets/data/a.bin" becomes "data/a.bin".
@@ -261,12 +261,12 @@ public class Native {
 
             File targetFile = new File(targetFilePath);
             if (targetFile.exists()) {
-                boolean deleteRes = targetFile.delete();
+                targetFile.delete();
             } else if (targetFile.getParentFile().exists() == false) {
-                boolean mkDirRes = targetFile.getParentFile().mkdirs();
+                targetFile.getParentFile().mkdirs();
             }
 
-            boolean createRes = targetFile.createNewFile();
+            targetFile.createNewFile();
 
             // Entries are looked up under "assets/" inside the OBB, so relativeFilePath is given
             // without that prefix.
@@ -389,7 +389,7 @@ public class Native {
             content = ReadFile(FILE_NAME);
             // Only the exact content "1" counts as finished. A missing file reads as "", and a
             // read error returns false.
-            return content.equals(OPTION_FINISH) ? true : false;
+            return content.equals(OPTION_FINISH);
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -543,7 +543,7 @@ public class Native {
             long freeSize = 0;
             long blockSize = 0;
             // The long getters exist from API 18 onward. Older versions use the int getters.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = fs.getBlockSizeLong();
                 freeSize = fs.getAvailableBlocksLong();
             } else {
@@ -569,8 +569,7 @@ public class Native {
             // A name containing a dot is treated as a file and anything else as a folder. A
             // dotless file is recursed into as a folder. AssetManager.list returns an empty array
             // for it, so it adds 0 bytes and copies nothing.
-            boolean isFile = isFileByName(filename);
-            if (isFile) {
+            if (isFileByName(filename)) {
                 try (InputStream is = UnityPlayer.currentActivity.getAssets().open(curPath)) {
                     // available() of each opened asset is taken as its size, and folders are summed
                     // recursively. The total is an int, so it must fit in about 2 GB.
@@ -585,11 +584,7 @@ public class Native {
     }
 
     private boolean isFileByName(String filename) {
-        if (filename.contains(".")) {
-            return true;
-        } else {
-            return false;
-        }
+        return filename.contains(".");
     }
 
     private void copyDirFromAssets(String relativeFilePath, String targetDirectory) throws Exception {
@@ -610,8 +605,7 @@ public class Native {
             // Updated per entry, so GetErrorMsg shows the file being copied when a failure
             // happens.
             currentOperation = curAssetsPath + "->" + targetPath;
-            boolean isFile = isFileByName(filename);
-            if (isFile) {
+            if (isFileByName(filename)) {
                 copyFileFromAssets(curAssetsPath, targetPath);
             } else {
                 copyDirFromAssets(curAssetsPath, targetPath);

@@ -193,7 +193,7 @@ public class Gigath extends Channel {
     public void pay(Activity activity, final OrderInfo orderInfo, final ChannelCallback callback) {
         super.pay(activity, orderInfo, callback);
         // Total price is in hundredths, so 3500 is logged and charged as 35.0.
-        Log.d(TAG, "sdk pay, orderId:" + orderInfo.getOrderId() + " productId:" + orderInfo.getProductId() + " price:" + String.valueOf(orderInfo.getTotalPrice() / 100.0));
+        Log.d(TAG, "sdk pay, orderId:" + orderInfo.getOrderId() + " productId:" + orderInfo.getProductId() + " price:" + orderInfo.getTotalPrice() / 100.0);
         Log.d(TAG, "sdk pay, notifyUrl:" + notifyUrl);
 
         QGOrderInfo qgOrder = new QGOrderInfo();
