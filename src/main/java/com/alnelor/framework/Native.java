@@ -449,7 +449,7 @@ public class Native {
                 builder.setCancelable(false);
                 builder.setPositiveButton(posText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        showTipDialogPositive();
+                        onAlertDialogPositive();
                         dialog.dismiss();
                     }
                 });
@@ -477,7 +477,7 @@ public class Native {
                 // dismisses it without any message to Unity.
                 builder.setPositiveButton(posText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        showTipDialogPositive();
+                        onAlertDialogPositive();
                         dialog.dismiss();
                     }
                 });
@@ -485,7 +485,7 @@ public class Native {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showTipDialogNegative();
+                        onAlertDialogNegative();
                         dialog.dismiss();
                     }
                 });
@@ -495,13 +495,13 @@ public class Native {
         });
     }
 
-    private void showTipDialogPositive() {
+    private void onAlertDialogPositive() {
         // Sent to the GameObject "CallbackObject" as OnAlertDialogReturned: "1" for the positive
         // button, "0" for the negative one.
         UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, "1");
     }
 
-    private void showTipDialogNegative() {
+    private void onAlertDialogNegative() {
         UnityPlayer.UnitySendMessage(GAME_OBJECT_NAME, UNITY_CALLBACK_FUNC_NAME, "0");
     }
 
